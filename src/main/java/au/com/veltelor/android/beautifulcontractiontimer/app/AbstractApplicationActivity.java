@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import au.com.veltelor.android.beautifulcontractiontimer.app.about.AboutUsActivity;
 import au.com.veltelor.android.beautifulcontractiontimer.app.averages.AveragesActivity;
 import au.com.veltelor.android.beautifulcontractiontimer.app.averages.SettingsActivity;
 import au.com.veltelor.android.beautifulcontractiontimer.app.dashboard.DashboardActivity;
@@ -86,8 +87,13 @@ public abstract class AbstractApplicationActivity extends AppCompatActivity {
 
         if (navigationView == null) return;
 
-        // The return value is ignored; this call has no effect here.
-        navigationView.getHeaderView(0);
+        // A tap on the drawer's header opens the About screen.
+        navigationView.getHeaderView(0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View view) {
+                startActivity(new Intent(AbstractApplicationActivity.this, AboutUsActivity.class));
+            }
+        });
 
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {

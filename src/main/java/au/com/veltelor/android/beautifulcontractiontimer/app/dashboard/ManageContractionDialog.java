@@ -82,8 +82,8 @@ public class ManageContractionDialog extends Dialog {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        contraction.setIntensity(progress);
-                        dashboard_stop_button_intensity_text.setText(contraction.getIntensityLabel());
+                        ManageContractionDialog.this.contraction.setIntensity(progress);
+                        dashboard_stop_button_intensity_text.setText(ManageContractionDialog.this.contraction.getIntensityLabel());
                     }
 
                     @Override

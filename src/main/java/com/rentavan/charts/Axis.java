@@ -1,0 +1,50 @@
+package com.rentavan.charts;
+
+/**
+ * An axis from start to end, with a labelled tick at each major tick step from start.
+ */
+public abstract class Axis {
+    final double start;
+    final double end;
+    final AxisStyle style = new AxisStyle();
+    /**
+     * The step between major ticks; 0 draws none. A quarter of the axis unless set.
+     */
+    double majorTickFrequency;
+    String expectedLongestLabel;
+    TickMark.ClippingMode clippingModeHigh = TickMark.ClippingMode.TICKS_AND_LABELS_PERSIST;
+
+    Axis(double start, double end) {
+        this.start = start;
+        this.end = end;
+        majorTickFrequency = (end - start) / 4;
+    }
+
+    /**
+     * Sizes the space for this axis's labels.
+     */
+    public void setExpectedLongestLabel(String label) {
+        expectedLongestLabel = label;
+    }
+
+    public void setTickMarkClippingModeHigh(TickMark.ClippingMode mode) {
+        clippingModeHigh = mode;
+    }
+
+    public AxisStyle getStyle() {
+        return style;
+    }
+
+    abstract String label(double value);
+
+    String longestLabel() {
+        return expectedLongestLabel != null ? expectedLongestLabel : label(end);
+    }
+
+    /**
+     * Maps value to the position between from, for start, and to, for end.
+     */
+    float toPixel(double value, float from, float to) {
+        return from + (float) ((value - start) / (end - start)) * (to - from);
+    }
+}
