@@ -37,8 +37,18 @@ public abstract class Axis {
 
     abstract String label(double value);
 
+    /**
+     * The expected longest label, or a longer tick label, so that no label is cut off.
+     */
     String longestLabel() {
-        return expectedLongestLabel != null ? expectedLongestLabel : label(end);
+        String longest = expectedLongestLabel != null ? expectedLongestLabel : "";
+        for (int k = 0; majorTickFrequency > 0 && start + k * majorTickFrequency <= end; k++) {
+            String label = label(start + k * majorTickFrequency);
+            if (label.length() > longest.length()) {
+                longest = label;
+            }
+        }
+        return longest;
     }
 
     /**
