@@ -1,5 +1,8 @@
 package com.rentavan.charts;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * An axis from start to end, with a labelled tick at each major tick step from start.
  */
@@ -38,12 +41,23 @@ public abstract class Axis {
     abstract String label(double value);
 
     /**
+     * The value of each major tick, from start up to end.
+     */
+    List<Double> majorTickValues() {
+        List<Double> values = new ArrayList<>();
+        for (int k = 0; majorTickFrequency > 0 && start + k * majorTickFrequency <= end; k++) {
+            values.add(start + k * majorTickFrequency);
+        }
+        return values;
+    }
+
+    /**
      * The expected longest label, or a longer tick label, so that no label is cut off.
      */
     String longestLabel() {
         String longest = expectedLongestLabel != null ? expectedLongestLabel : "";
-        for (int k = 0; majorTickFrequency > 0 && start + k * majorTickFrequency <= end; k++) {
-            String label = label(start + k * majorTickFrequency);
+        for (double value : majorTickValues()) {
+            String label = label(value);
             if (label.length() > longest.length()) {
                 longest = label;
             }

@@ -127,10 +127,8 @@ public class ShinobiChart extends View implements CanvasMetrics {
             gridPaint.setPathEffect(new DashPathEffect(new float[] {tick, tick}, 0));
         }
         float angle = axisStyle.tickStyle.labelOrientation.angle;
-        double step = axis.majorTickFrequency;
 
-        for (int k = 0; step > 0 && axis.start + k * step <= axis.end; k++) {
-            double value = axis.start + k * step;
+        for (double value : axis.majorTickValues()) {
             if (value == axis.end && axis.clippingModeHigh == TickMark.ClippingMode.NEITHER_PERSIST) {
                 break;
             }
