@@ -280,12 +280,15 @@ class LineSeriesRenderer extends CartesianRendererBase {
             }
         }
 
-        glRenderer.vertices[bufferIndex] = xVal;
-        glRenderer.vertices[bufferIndex + 1] = softYVal;
         if (series.orientation == Series.Orientation.VERTICAL) {
-            glRenderer.secondaryVertices[bufferIndex] = xVal;
-            glRenderer.secondaryVertices[bufferIndex + 1] = softYVal;
+            // The value coordinate comes first, where startIndexOffset reads it.
+            glRenderer.vertices[bufferIndex] = softYVal;
+            glRenderer.vertices[bufferIndex + 1] = xVal;
+            glRenderer.secondaryVertices[bufferIndex] = hardYVal;
+            glRenderer.secondaryVertices[bufferIndex + 1] = xVal;
         } else {
+            glRenderer.vertices[bufferIndex] = xVal;
+            glRenderer.vertices[bufferIndex + 1] = softYVal;
             glRenderer.secondaryVertices[bufferIndex] = xVal;
             glRenderer.secondaryVertices[bufferIndex + 1] = hardYVal;
         }

@@ -1,5 +1,6 @@
 package com.rentavan.charts;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,9 +14,11 @@ import au.com.veltelor.android.beautifulcontractiontimer.app.AppTestSupport;
 import au.com.veltelor.android.beautifulcontractiontimer.app.R;
 import au.com.veltelor.android.beautifulcontractiontimer.app.contractions.Contraction;
 import au.com.veltelor.android.beautifulcontractiontimer.app.graphs.GraphsActivity;
+import au.com.veltelor.android.beautifulcontractiontimer.app.graphs.GraphsWithNoFragmentPageAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -149,5 +152,22 @@ public class ChartsTest extends AppTestSupport {
         assertSeries((ShinobiChart) lastThree.findViewById(R.id.graphs_chart_intervals0), 792,
                 new long[] {starts[0], starts[1]}, 480, 720);
         assertNull(pager.getChildAt(1).findViewById(R.id.graphs_chart_duration1));
+    }
+
+    @Test
+    public void graphsPagerShowsALaterPageAfterEarlierOnesAreDestroyed() {
+        GraphsWithNoFragmentPageAdapter adapter = new GraphsWithNoFragmentPageAdapter();
+        for (int i = 0; i < 4; i++) {
+            adapter.addPage(new View(context), i);
+        }
+        Activity host = Robolectric.setupActivity(Activity.class);
+        ViewPager pager = new ViewPager(host);
+        pager.setAdapter(adapter);
+        host.setContentView(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(1, false);
+        // Moving to page 2 destroys page 0 and adds page 3.
+        pager.setCurrentItem(2, false);
+        assertEquals(3, pager.getChildCount());
     }
 }

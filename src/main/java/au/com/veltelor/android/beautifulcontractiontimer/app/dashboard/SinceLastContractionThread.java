@@ -12,7 +12,7 @@ public class SinceLastContractionThread extends StoppableThread {
     public static final long ONE_MINUTE = 60 * 1000; //ms * s
     public static final long ONE_SECOND = 1000; //ms
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private DashboardActivity activity;
     private Contraction latestContraction;
 

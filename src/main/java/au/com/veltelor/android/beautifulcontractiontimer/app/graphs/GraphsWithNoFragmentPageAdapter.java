@@ -80,9 +80,8 @@ public class GraphsWithNoFragmentPageAdapter extends PagerAdapter {
 			// getCount.
 			View page = pages.get(position);
 
-			// The view is inserted at index position, so lower pages must already be in the
-			// container or addView throws.
-			container.addView(page, position);
+			// Appended: the pager places pages by position, whatever their order among its children.
+			container.addView(page);
 
 			return page;
 		}

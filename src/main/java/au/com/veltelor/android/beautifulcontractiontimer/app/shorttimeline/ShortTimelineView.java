@@ -68,8 +68,6 @@ public class ShortTimelineView extends View {
             ticks.setStrokeWidth(0);
             ticks.setColor(tick.getFillColor());
 
-            // heightPixels holds the raw measure spec passed to onMeasure, not a pixel size taken
-            // from it.
             canvas.drawRect(startX, 0, startX + short_timeline_view_single_tick_width, heightPixels, ticks);
         }
 
@@ -97,13 +95,13 @@ public class ShortTimelineView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The spec is stored as the height and passed on unchanged, mode bits included.
-        heightPixels = heightMeasureSpec;
+        // The height is the size the parent offers, without the spec's mode bits.
+        heightPixels = MeasureSpec.getSize(heightMeasureSpec);
         if (timelineResult == null) {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), heightPixels);
         } else {
             // Width is one tick per minute; for example, 400 minutes times 3 px gives 1200 px.
-            setMeasuredDimension(short_timeline_view_single_tick_width * timelineResult.getNumberOfTicks(), heightMeasureSpec);
+            setMeasuredDimension(short_timeline_view_single_tick_width * timelineResult.getNumberOfTicks(), heightPixels);
         }
     }
 }

@@ -172,4 +172,14 @@ public class DashboardActivityTest extends AppTestSupport {
             assertTrue(ticks.getPositionInTimelineToTick().containsKey(minute - windowStart));
         }
     }
+
+    @Test
+    public void timelineViewTakesTheHeightItsLayoutGivesIt() {
+        store(30, 60, 1);
+        final View timeline = launch(DashboardActivity.class).findViewById(R.id.dashboard_short_timeline);
+        final int height = context.getResources().getDimensionPixelSize(R.dimen.short_timeline_view_height);
+        timeline.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        assertEquals(height, timeline.getMeasuredHeightAndState());
+    }
 }
