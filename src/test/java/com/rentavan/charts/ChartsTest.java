@@ -18,7 +18,6 @@ import au.com.veltelor.android.beautifulcontractiontimer.app.graphs.GraphsWithNo
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -160,7 +159,7 @@ public class ChartsTest extends AppTestSupport {
         for (int i = 0; i < 4; i++) {
             adapter.addPage(new View(context), i);
         }
-        Activity host = Robolectric.setupActivity(Activity.class);
+        Activity host = launch(Activity.class);
         ViewPager pager = new ViewPager(host);
         pager.setAdapter(adapter);
         host.setContentView(pager);
