@@ -102,8 +102,7 @@ public class TimelineService {
         long timeInPast = getTimeInPastFlooredToNearestHour();
         long timeInPastInMinutes = timeInPast / ONE_MINUTE;
 
-        // These values are minutes since the epoch, not milliseconds, despite the variable name.
-        Set<Long> ticksInMilliseconds = getHoursTimeInMinutes();
+        Set<Long> hoursInMinutes = getHoursTimeInMinutes();
 
         List<TickMarker> tickMarkers = new ArrayList<TickMarker>();
         List<TickMarker> halfMarkers = new ArrayList<TickMarker>();
@@ -112,17 +111,17 @@ public class TimelineService {
         int tickMarkerColor = context.getResources().getColor(R.color.timeline_tick);
         // The set is a HashSet, so hours come out in no fixed order, and the marker lists follow
         // that order.
-        for (Long millisecondTick : ticksInMilliseconds) {
+        for (Long hourInMinutes : hoursInMinutes) {
             // Of the ten hours generated, only those at or after the floored start are kept, which
             // is about seven.
-            if (millisecondTick >= timeInPastInMinutes) {
-                long timeInMilliseconds = millisecondTick * ONE_MINUTE;
+            if (hourInMinutes >= timeInPastInMinutes) {
+                long timeInMilliseconds = hourInMinutes * ONE_MINUTE;
 
                 String hourLabel = HOUR_DATE_FORMATTER.get().format(new Date(timeInMilliseconds)).toLowerCase();
                 // An hour's offset is always a multiple of 60, because both values are on whole
                 // hours.
-                long minuteTimelineStartOfTimelineLineBecauseItIsAnHour = millisecondTick - timeInPastInMinutes;
-                MajorTickMarker tickMarker = new MajorTickMarker(hourLabel, minuteTimelineStartOfTimelineLineBecauseItIsAnHour, short_timeline_view_major_marker_height, short_timeline_view_marker_width, tickMarkerColor);
+                long hourMinuteSinceStart = hourInMinutes - timeInPastInMinutes;
+                MajorTickMarker tickMarker = new MajorTickMarker(hourLabel, hourMinuteSinceStart, short_timeline_view_major_marker_height, short_timeline_view_marker_width, tickMarkerColor);
                 tickMarkers.add(tickMarker);
                 long minutesSinceStart = tickMarker.getMinuteSinceStart();
 
@@ -215,10 +214,8 @@ public class TimelineService {
     }
 
     private HalfTickMarker createFiverTickMarker(long minutesSinceStart, int additionalMinutes, int fiver_marker_height) {
-        // Multiplying by ONE_MINUTE and then dividing by it leaves additionalMinutes unchanged.
-        long unit = (additionalMinutes * ONE_MINUTE) / ONE_MINUTE;
         // Minute markers have an empty label, so drawText draws nothing for them.
-        return new HalfTickMarker("", (minutesSinceStart + unit), fiver_marker_height, short_timeline_view_fiver_marker_width, context.getResources().getColor(R.color.timeline_tick));
+        return new HalfTickMarker("", (minutesSinceStart + additionalMinutes), fiver_marker_height, short_timeline_view_fiver_marker_width, context.getResources().getColor(R.color.timeline_tick));
     }
 
     /**
@@ -226,15 +223,15 @@ public class TimelineService {
      * the epoch.
      */
     private Set<Long> getHoursTimeInMinutes() {
-        Set<Long> ticksInMilliseconds = new HashSet<Long>();
+        Set<Long> hoursInMinutes = new HashSet<Long>();
         DateTime now = new DateTime();
         // Flooring uses the default time zone, the same way the start time is floored.
         now = now.withMillisOfSecond(0).withSecondOfMinute(0).withMinuteOfHour(0);
         long ticks = 10L;
         for (int i = 0; i < ticks; i++) {
-            ticksInMilliseconds.add(now.minusHours(i).toDate().getTime() / ONE_MINUTE);
+            hoursInMinutes.add(now.minusHours(i).toDate().getTime() / ONE_MINUTE);
         }
-        return ticksInMilliseconds;
+        return hoursInMinutes;
     }
 
     /**
@@ -245,7 +242,7 @@ public class TimelineService {
         final long timeInPast = getTimeInPastFlooredToNearestHour();
         final long timeInPastInMinutes = timeInPast / ONE_MINUTE;
         // Now in epoch minutes; it is the right edge of the view.
-        final long futureTimeThatIsNowButNowIsGoingToTakeLongerToGetServedInDinnerThanYouThink = System.currentTimeMillis() / ONE_MINUTE;
+        final long nowInMinutes = System.currentTimeMillis() / ONE_MINUTE;
         final Map<Long, TimelineTick> positionInTimelineToTick = new HashMap<Long, TimelineTick>();
         databaseCommandExecutor.execute(new DatabaseCommand<Void>() {
             @Override
@@ -279,9 +276,9 @@ public class TimelineService {
 
                     // The range includes both ends, so even a contraction shorter than a minute
                     // fills one cell. Overlapping contractions overwrite the same keys.
-                    for (long z = startFinal; z <= endFinal; z++) {
+                    for (long position = startFinal; position <= endFinal; position++) {
                         TimelineTick tick = new TimelineTickImpl(true, context.getResources().getColor(R.color.timeline_marker));
-                        positionInTimelineToTick.put(z, tick);
+                        positionInTimelineToTick.put(position, tick);
                     }
 
                     cursor.moveToNext();
@@ -291,7 +288,7 @@ public class TimelineService {
         });
         // For example, with the start at 9:00 and now at 15:20, this gives 380 minutes. The value
         // is cast to int, which is wide enough for a window of about seven hours.
-        return new TimelineResult(positionInTimelineToTick, (int) (futureTimeThatIsNowButNowIsGoingToTakeLongerToGetServedInDinnerThanYouThink - timeInPastInMinutes));
+        return new TimelineResult(positionInTimelineToTick, (int) (nowInMinutes - timeInPastInMinutes));
     }
 
     private long getTimeInPastFlooredToNearestHour() {
