@@ -249,7 +249,7 @@ class LineSeriesGLRenderer extends GLRendererBase<LineSeries> {
 
     private void updateStyle(LineSeries series, double innerRadiusPixels) {
         // The selected style is used whenever the series itself is selected.
-        LineSeriesStyle dataSeriesStyle = (LineSeriesStyle) (series.selected ? series.selectedStyle : series.normalStyle);
+        LineSeriesStyle dataSeriesStyle = series.selected ? series.selectedStyle : series.normalStyle;
         hasNextSeries = series.hasNextSeries();
         points = series.points;
         lineShown = dataSeriesStyle.isLineShown();
@@ -340,16 +340,14 @@ class LineSeriesGLRenderer extends GLRendererBase<LineSeries> {
     }
 
     private boolean hasVisiblePoints() {
-        PointStyle pointStyle = ((LineSeriesStyle)
-                (series.selected ? series.selectedStyle : series.normalStyle)).getPointStyle();
+        PointStyle pointStyle = (series.selected ? series.selectedStyle : series.normalStyle).getPointStyle();
         // Points show only if the style allows it and countPoint counted at least one unselected
         // point.
         return (pointStyle.arePointsShown() && pointCount > 0);
     }
 
     private boolean hasVisibleSelectedPoints() {
-        PointStyle selectedStyle = ((LineSeriesStyle)
-                (series.selected ? series.selectedStyle : series.normalStyle)).getSelectedPointStyle();
+        PointStyle selectedStyle = (series.selected ? series.selectedStyle : series.normalStyle).getSelectedPointStyle();
         return (selectedStyle.arePointsShown() && selectedPointCount > 0);
     }
 

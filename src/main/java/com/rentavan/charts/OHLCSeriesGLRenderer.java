@@ -81,20 +81,20 @@ class OHLCSeriesGLRenderer extends GLRendererBase<OHLCSeries> {
     }
 
     private void updateStyle(OHLCSeries series, double innerRadiusPixels) {
-        OHLCSeriesStyle dataSeriesStyle = (OHLCSeriesStyle) (series.selected ? series.selectedStyle : series.normalStyle);
+        OHLCSeriesStyle dataSeriesStyle = series.selected ? series.selectedStyle : series.normalStyle;
         opacity = series.getOpacity();
         points = series.points;
 
         // Widths are scaled; colours are read from the normal and selected styles
         armWidth = (float) (dataSeriesStyle.getArmWidth() * innerRadiusPixels);
         trunkWidth = (float) (dataSeriesStyle.getTrunkWidth() * innerRadiusPixels);
-        fallingColor = ((OHLCSeriesStyle) series.normalStyle).getFallingColor();
-        fallingColorGradient = ((OHLCSeriesStyle) series.normalStyle).getFallingColorGradient();
-        risingColor = ((OHLCSeriesStyle) series.normalStyle).getRisingColor();
-        risingColorGradient = ((OHLCSeriesStyle) series.normalStyle).getRisingColorGradient();
-        selectedFallingColor = ((OHLCSeriesStyle) series.selectedStyle).getFallingColor();
-        selectedFallingColorGradient = ((OHLCSeriesStyle) series.selectedStyle).getFallingColorGradient();
-        selectedRisingColor = ((OHLCSeriesStyle) series.selectedStyle).getRisingColor();
-        selectedRisingColorGradient = ((OHLCSeriesStyle) series.selectedStyle).getRisingColorGradient();
+        fallingColor = series.normalStyle.getFallingColor();
+        fallingColorGradient = series.normalStyle.getFallingColorGradient();
+        risingColor = series.normalStyle.getRisingColor();
+        risingColorGradient = series.normalStyle.getRisingColorGradient();
+        selectedFallingColor = series.selectedStyle.getFallingColor();
+        selectedFallingColorGradient = series.selectedStyle.getFallingColorGradient();
+        selectedRisingColor = series.selectedStyle.getRisingColor();
+        selectedRisingColorGradient = series.selectedStyle.getRisingColorGradient();
     }
 }

@@ -18,7 +18,7 @@ class PieDonutSeriesGLRenderer extends GLSeriesRendererBase<PieDonutSeries<?>> {
 
     @Override
     public void draw(CanvasMetrics canvasMetrics, SChartGLDrawer drawer) {
-        updateFromSeries((PieDonutSeries<?>) series);
+        updateFromSeries(series);
 
         final float density = canvasMetrics.getDisplayMetrics().density;
 
@@ -31,7 +31,7 @@ class PieDonutSeriesGLRenderer extends GLSeriesRendererBase<PieDonutSeries<?>> {
 
             final SliceStyle style = slice.selected ? selectedStyle : this.normalStyle;
 
-            double startAngle;
+            float startAngle;
             float endAngle;
 
             if (drawDirection == PieDonutSeries.DrawDirection.ANTICLOCKWISE) {
@@ -52,14 +52,14 @@ class PieDonutSeriesGLRenderer extends GLSeriesRendererBase<PieDonutSeries<?>> {
             // width.
             float crustThickness = style.crustThickness * density;
 
-            drawer.drawRadialSlice(i, series, (float) startAngle, endAngle, innerRadius, outerRadius, strokeWidth, flavorColor, crustColor,
+            drawer.drawRadialSlice(i, series, startAngle, endAngle, innerRadius, outerRadius, strokeWidth, flavorColor, crustColor,
                     style.crustShown, crustThickness, radialEffect.getXmlValue(), pixelToVertexFactor);
         }
     }
 
     private void updateFromSeries(PieDonutSeries<?> series) {
-        PieDonutSeriesStyle normalSeriesStyle = (PieDonutSeriesStyle) series.normalStyle;
-        PieDonutSeriesStyle selectedSeriesStyle = (PieDonutSeriesStyle) series.selectedStyle;
+        PieDonutSeriesStyle normalSeriesStyle = series.normalStyle;
+        PieDonutSeriesStyle selectedSeriesStyle = series.selectedStyle;
 
         outerRadius = series.getOuterRadius();
         innerRadius = series.getInnerRadius();

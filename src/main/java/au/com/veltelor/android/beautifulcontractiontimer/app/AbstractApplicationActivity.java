@@ -83,7 +83,7 @@ public abstract class AbstractApplicationActivity extends AppCompatActivity {
         this.drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout == null) return;
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         if (navigationView == null) return;
 
@@ -181,7 +181,7 @@ public abstract class AbstractApplicationActivity extends AppCompatActivity {
         // drawer_layout.
         if (isHamburgerEnabledScreen()) {
             // Open Navigation
-            final DrawerLayout presentationSlideOutMenu = (DrawerLayout) findViewById(R.id.drawer_layout);
+            final DrawerLayout presentationSlideOutMenu = findViewById(R.id.drawer_layout);
 
             switch (item.getItemId()) {
                 case android.R.id.home:

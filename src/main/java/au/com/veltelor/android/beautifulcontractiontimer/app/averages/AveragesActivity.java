@@ -38,7 +38,7 @@ public class AveragesActivity extends AbstractApplicationActivity {
 
     private void initializePaging() {
         // Locate and style the title indicator
-        this.titleIndicator = (TitlePageIndicator) this.findViewById(R.id.averages_titles);
+        this.titleIndicator = this.findViewById(R.id.averages_titles);
         // The same colour is used for titles, the selected title and the footer underline, so the
         // indicator reads as one colour.
         int pagesTextColour = Color.parseColor("#880500");
@@ -48,7 +48,7 @@ public class AveragesActivity extends AbstractApplicationActivity {
         this.titleIndicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
 
         // Locate the ViewPager
-        this.viewPager = (ViewPager) this.findViewById(R.id.averages_pager);
+        this.viewPager = this.findViewById(R.id.averages_pager);
         // Activate the ViewPager
         this.pageAdapter = new AveragesPageAdapter(this);
         this.viewPager.setAdapter(this.pageAdapter);
@@ -111,11 +111,11 @@ public class AveragesActivity extends AbstractApplicationActivity {
         final View templateIfNotEnoughData = newPageAverage.findViewById(R.id.averages_page_not_enough_data);
 
         if (average.isEnoughContractions()) {
-            SmartTimerView durationText = (SmartTimerView) newPageAverage.findViewById(R.id.averages_duration_text);
+            SmartTimerView durationText = newPageAverage.findViewById(R.id.averages_duration_text);
             durationText.setTimer(average.getAverageDurationInMinutes(), average.getAverageDurationInSecondsOfTheMinute());
             durationText.setTextAppearances(R.style.averages_value_text_duration);
 
-            SmartTimerView intervalText = (SmartTimerView) newPageAverage.findViewById(R.id.averages_interval_text);
+            SmartTimerView intervalText = newPageAverage.findViewById(R.id.averages_interval_text);
             intervalText.setTimer(average.getAverageIntervalInMinutes(), average.getAverageIntervalInSecondsOfTheMinute());
             intervalText.setTextAppearances(R.style.averages_value_text_interval);
 

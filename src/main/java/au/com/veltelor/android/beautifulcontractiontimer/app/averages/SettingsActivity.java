@@ -23,7 +23,7 @@ public class SettingsActivity extends AbstractApplicationActivity {
 
 		// The option is written only on click. Setting the checked state programmatically below
 		// does not save anything.
-		final RadioButton fromStartToStartOption = (RadioButton) SettingsActivity.this.findViewById(R.id.settings_contraction_interval_from_start);
+		final RadioButton fromStartToStartOption = SettingsActivity.this.findViewById(R.id.settings_contraction_interval_from_start);
 		fromStartToStartOption.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
@@ -31,7 +31,7 @@ public class SettingsActivity extends AbstractApplicationActivity {
 			}
 		});
 
-		final RadioButton fromEndToStartOption = (RadioButton) SettingsActivity.this.findViewById(R.id.settings_contraction_interval_from_end);
+		final RadioButton fromEndToStartOption = SettingsActivity.this.findViewById(R.id.settings_contraction_interval_from_end);
 		fromEndToStartOption.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {

@@ -233,11 +233,11 @@ public class Contraction implements ListableContraction
 		((TextView) row.findViewById(R.id.contraction_listing_contraction_event_time))
 				.setText(DateFormattingUtil.formatForTimeAndDate(getStartTime()));
 
-		SmartTimerView durationTimerView = (SmartTimerView) row.findViewById(R.id.contraction_listing_contraction_duration);
+		SmartTimerView durationTimerView = row.findViewById(R.id.contraction_listing_contraction_duration);
 		durationTimerView.setTextAppearances(R.style.contraction_listing_contraction_event_duration);
 		durationTimerView.setTimer(getDurationInMinutes(), getDurationInSecondsOfTheMinute());
 
-		TextView textView = (TextView) row.findViewById(R.id.contraction_listing_contraction_notes);
+		TextView textView = row.findViewById(R.id.contraction_listing_contraction_notes);
 		if (StringUtils.isBlank(getNotes()))
 		{
 			textView.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class Contraction implements ListableContraction
 			textView.setText(getNotes());
 		}
 
-		TextView intensityTextView = (TextView) row.findViewById(R.id.contraction_listing_contraction_intensity_text);
+		TextView intensityTextView = row.findViewById(R.id.contraction_listing_contraction_intensity_text);
 
 		// The intensity label is only shown on the first (latest) row
 		if (index == 0 && intensity > 0)

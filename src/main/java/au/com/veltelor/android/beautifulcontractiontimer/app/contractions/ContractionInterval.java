@@ -115,7 +115,7 @@ public class ContractionInterval implements ListableContraction
 	{
 		SmartTimerView durationTimerView;
 
-		durationTimerView = (SmartTimerView) row.findViewById(R.id.contraction_listing_contraction_interval_duration);
+		durationTimerView = row.findViewById(R.id.contraction_listing_contraction_interval_duration);
 
 		View durationTimerHint = row.findViewById(R.id.contraction_listing_contraction_interval_duration_hint);
 		if (lastInterval)

@@ -67,14 +67,14 @@ public class DashboardActivity extends AbstractApplicationActivity {
         contractionService = new ContractionService(this);
         timelineService = new TimelineService(this);
 
-        timerLabel = (TextView) findViewById(R.id.dashboard_timer_label);
-        timer = (SmartTimerView) findViewById(R.id.dashboard_timer);
-        intensityText = (TextView) findViewById(R.id.dashboard_stop_button_intensity_text);
-        intensitySlider = (SeekBar) findViewById(R.id.dashboard_stop_button_intensity_slider);
-        startStopButton = (Button) findViewById(R.id.dashboard_start_stop_button);
-        shortTimelineScroll = (HorizontalScrollView) findViewById(R.id.dashboard_short_timeline_scroll);
-        shortTimelineView = (ShortTimelineView) findViewById(R.id.dashboard_short_timeline);
-        contractionsList = (LinearLayout) findViewById(R.id.dashboard_contractions);
+        timerLabel = findViewById(R.id.dashboard_timer_label);
+        timer = findViewById(R.id.dashboard_timer);
+        intensityText = findViewById(R.id.dashboard_stop_button_intensity_text);
+        intensitySlider = findViewById(R.id.dashboard_stop_button_intensity_slider);
+        startStopButton = findViewById(R.id.dashboard_start_stop_button);
+        shortTimelineScroll = findViewById(R.id.dashboard_short_timeline_scroll);
+        shortTimelineView = findViewById(R.id.dashboard_short_timeline);
+        contractionsList = findViewById(R.id.dashboard_contractions);
 
         // The intensity slider runs from 0 to 5, as in ManageContractionDialog.
         intensitySlider.setMax(5);

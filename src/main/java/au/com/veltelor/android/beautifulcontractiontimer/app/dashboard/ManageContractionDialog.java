@@ -65,9 +65,9 @@ public class ManageContractionDialog extends Dialog {
 
         contractionService = new ContractionService(activity);
 
-        dashboard_stop_button_intensity_text = (TextView) findViewById(R.id.dashboard_stop_button_intensity_text);
+        dashboard_stop_button_intensity_text = findViewById(R.id.dashboard_stop_button_intensity_text);
 
-        dashboard_stop_button_intensity_slider = (SeekBar) findViewById(R.id.dashboard_stop_button_intensity_slider);
+        dashboard_stop_button_intensity_slider = findViewById(R.id.dashboard_stop_button_intensity_slider);
         // The intensity slider runs from 0 to 5.
         dashboard_stop_button_intensity_slider.setMax(5);
 
@@ -95,10 +95,10 @@ public class ManageContractionDialog extends Dialog {
                     }
                 });
 
-        dialog_note_notes_box = (EditText) findViewById(R.id.dialog_note_notes_box);
+        dialog_note_notes_box = findViewById(R.id.dialog_note_notes_box);
         dialog_note_notes_box.setText(contraction.getNotes());
 
-        TextView view = (TextView) findViewById(R.id.dialog_note_title);
+        TextView view = findViewById(R.id.dialog_note_title);
         if (contraction.isNew()) {
             view.setText("New Contraction");
         } else {
@@ -123,7 +123,7 @@ public class ManageContractionDialog extends Dialog {
      * replaces the click listener.
      */
     private void initializeDatePicker() {
-        Button date_button = (Button) findViewById(R.id.dialog_note_date_button);
+        Button date_button = findViewById(R.id.dialog_note_date_button);
         date_button.setText(DateFormattingUtil.formatForDate(contraction.getStartTime()));
         date_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class ManageContractionDialog extends Dialog {
      * Shows the start time and opens a 12-hour picker. Calling this again refreshes the label.
      */
     private void initializeTimePicker() {
-        Button time_button = (Button) findViewById(R.id.dialog_note_time_button);
+        Button time_button = findViewById(R.id.dialog_note_time_button);
         time_button.setText(DateFormattingUtil.formatForTime(contraction.getStartTime()));
         time_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class ManageContractionDialog extends Dialog {
      * The duration is edited as plain text in seconds and is only parsed when OK is pressed.
      */
     private void initializeDurationPicker() {
-        dialog_note_duration_button = (EditText) findViewById(R.id.dialog_note_duration_button);
+        dialog_note_duration_button = findViewById(R.id.dialog_note_duration_button);
         dialog_note_duration_button.setText(String.valueOf(contraction.getDurationInSeconds()));
     }
 

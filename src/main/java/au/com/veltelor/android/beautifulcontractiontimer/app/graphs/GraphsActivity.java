@@ -61,14 +61,14 @@ public class GraphsActivity extends AbstractApplicationActivity {
 
     private void initializePaging() {
 
-        pageIndicator = (TitlePageIndicator) this.findViewById(R.id.graphs_titles);
+        pageIndicator = this.findViewById(R.id.graphs_titles);
         int color = Color.parseColor("#880500");
         pageIndicator.setTextColor(color);
         pageIndicator.setSelectedColor(color);
         pageIndicator.setFooterColor(color);
         pageIndicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Underline);
 
-        viewPager = (ViewPager) this.findViewById(R.id.graphs_pager);
+        viewPager = this.findViewById(R.id.graphs_pager);
 
         pageAdapter = new GraphsWithNoFragmentPageAdapter();
         viewPager.setAdapter(pageAdapter);
@@ -255,7 +255,7 @@ public class GraphsActivity extends AbstractApplicationActivity {
      * Plots each interval's length in seconds against its start time, in the interval color.
      */
     private void initializeIntervals(View view, final List<ListableContraction> contractions, int resourceId) {
-        ShinobiChart shinobiChart = (ShinobiChart) view.findViewById(resourceId);
+        ShinobiChart shinobiChart = view.findViewById(resourceId);
         shinobiChart.setTitle("Intervals");
         shinobiChart.getTitleStyle().setTextColor(AXIS_COLOR);
         shinobiChart.getTitleStyle().setTypeface(Typeface.DEFAULT_BOLD);
@@ -356,7 +356,7 @@ public class GraphsActivity extends AbstractApplicationActivity {
         // Create a new LineSeries and add it to the chart
         LineSeries lineSeries = new LineSeries();
         // Fill the area under the line with a gradient in the interval color
-        LineSeriesStyle seriesStyle = (LineSeriesStyle) lineSeries.getStyle();
+        LineSeriesStyle seriesStyle = lineSeries.getStyle();
         seriesStyle.setFillStyle(SeriesStyle.FillStyle.GRADIENT);
         seriesStyle.setAreaLineColor(INTERVAL_COLOR);
         seriesStyle.setAreaLineWidth(AREA_LINE_WIDTH);
@@ -385,7 +385,7 @@ public class GraphsActivity extends AbstractApplicationActivity {
      * Plots each contraction's duration in seconds against its start time, in the duration color.
      */
     private void initializeDurations(View view, final List<ListableContraction> contractions, int resourceId) {
-        ShinobiChart shinobiChart = (ShinobiChart) view.findViewById(resourceId);
+        ShinobiChart shinobiChart = view.findViewById(resourceId);
         shinobiChart.setTitle("Durations");
         shinobiChart.getTitleStyle().setTextColor(AXIS_COLOR);
         shinobiChart.getTitleStyle().setTypeface(Typeface.DEFAULT_BOLD);
@@ -482,7 +482,7 @@ public class GraphsActivity extends AbstractApplicationActivity {
         // Create a new LineSeries and add it to the chart
         LineSeries lineSeries = new LineSeries();
         // Fill the area under the line with a gradient in the duration color
-        LineSeriesStyle seriesStyle = (LineSeriesStyle) lineSeries.getStyle();
+        LineSeriesStyle seriesStyle = lineSeries.getStyle();
         seriesStyle.setFillStyle(SeriesStyle.FillStyle.GRADIENT);
         seriesStyle.setAreaLineColor(DURATION_COLOR);
         seriesStyle.setAreaLineWidth(AREA_LINE_WIDTH);
