@@ -151,8 +151,7 @@ class LineSeriesRenderer extends CartesianRendererBase {
 
                 // Y-crossing needs to be interpolated
                 float fy1 = glRenderer.vertices[endIndexOffset(currIndex - 2)];
-                float yc = fy1 + ((endY - fy1) * (float) f);
-                float crossY = yc;
+                float crossY = fy1 + ((endY - fy1) * (float) f);
 
                 // Add the two points
                 glRenderer.vertices[startIndexOffset(currIndex)] = crossX;

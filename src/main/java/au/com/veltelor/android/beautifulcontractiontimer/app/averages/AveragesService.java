@@ -57,12 +57,10 @@ public class AveragesService {
         // Only the integer part of each millisecond average is kept. The "enough" flag is true
         // only when the number of contractions found equals the number requested; for example,
         // asking for 5 and finding 4 gives false.
-        ContractionAverage contractionAverage = new ContractionAverage(((long) (totalDuration / fullContractions)),
+        return new ContractionAverage(((long) (totalDuration / fullContractions)),
                 ((long) (totalIntervals / fullIntervals)),
                 fullContractions == totalContractions,
                 averageIntensity.longValue());
-
-        return contractionAverage;
     }
 
 }

@@ -136,9 +136,7 @@ public class Contraction implements ListableContraction
 	 */
 	public long getDurationSinceInMinutes ()
 	{
-		long endTime = getEndTimeSafely();
-		long endTimeFromStart = endTime;
-		long diff = System.currentTimeMillis() - endTimeFromStart;
+		long diff = System.currentTimeMillis() - getEndTimeSafely();
 		return diff / 1000 / 60;
 	}
 
@@ -149,10 +147,7 @@ public class Contraction implements ListableContraction
 	 */
 	public long getDurationSinceInSecondsOfTheMinute ()
 	{
-		long endTime = getEndTimeSafely();
-		long endTimeFromStart = endTime;
-
-		long diff = (System.currentTimeMillis() - endTimeFromStart);
+		long diff = (System.currentTimeMillis() - getEndTimeSafely());
 		long millisecondsPastTheMinute = diff - (getDurationSinceInMinutes() * 60 * 1000);
 		long secondsPastTheMinute;
 		if (millisecondsPastTheMinute <= 0)
@@ -179,8 +174,7 @@ public class Contraction implements ListableContraction
 	public long getDurationInMilliseconds ()
 	{
 		long start = getStartTime().getTime();
-		long total = getEndTimeSafely() - start;
-		return total;
+		return getEndTimeSafely() - start;
 	}
 
 	/**
@@ -203,8 +197,7 @@ public class Contraction implements ListableContraction
 
 	private long getTotalDuration ()
 	{
-		long totalDuration = getTotalDurationWithinMinimumPeriod();
-		return totalDuration;
+		return getTotalDurationWithinMinimumPeriod();
 	}
 
 	private long getTotalDurationWithinMinimumPeriod ()

@@ -54,8 +54,7 @@ public class ContractionInterval implements ListableContraction
 	public long getDurationInMilliseconds()
 	{
 		long start = getStartTime();
-		long total = getEndTime() - start;
-		return total;
+		return getEndTime() - start;
 	}
 
 	public int getDurationInSeconds()
@@ -113,9 +112,7 @@ public class ContractionInterval implements ListableContraction
 	@Override
 	public void styleView(View row, Activity activity, GeneralListener onUpdateListener)
 	{
-		SmartTimerView durationTimerView;
-
-		durationTimerView = row.findViewById(R.id.contraction_listing_contraction_interval_duration);
+		SmartTimerView durationTimerView = row.findViewById(R.id.contraction_listing_contraction_interval_duration);
 
 		View durationTimerHint = row.findViewById(R.id.contraction_listing_contraction_interval_duration_hint);
 		if (lastInterval)

@@ -25,8 +25,7 @@ public class ContractionResultSetInitializer
 		{
 			endTimeDate = new Date(Long.parseLong(endTime));
 		}
-		Contraction contraction = new Contraction(id, startTimeDate, endTimeDate, notes, index, intensity);
-		return contraction;
+		return new Contraction(id, startTimeDate, endTimeDate, notes, index, intensity);
 	}
 
 }

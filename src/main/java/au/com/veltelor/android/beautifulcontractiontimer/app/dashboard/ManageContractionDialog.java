@@ -226,7 +226,6 @@ public class ManageContractionDialog extends Dialog {
     private void initializeDimens(Activity a) {
         DisplayMetrics metrics = a.getApplicationContext().getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         float px = 10 * metrics.density;
 
         View view = findViewById(R.id.dialog_note_parent);

@@ -333,8 +333,7 @@ public class GraphsActivity extends AbstractApplicationActivity {
             @Override
             public String getFormattedString(Date date) {
                 // Lower-cases the am/pm marker, e.g. "03:15PM " becomes "03:15pm ".
-                String result = super.getFormattedString(date).toLowerCase();
-                return result;
+                return super.getFormattedString(date).toLowerCase();
             }
         };
 
@@ -461,8 +460,7 @@ public class GraphsActivity extends AbstractApplicationActivity {
 
             @Override
             public String getFormattedString(Date date) {
-                String result = super.getFormattedString(date).toLowerCase();
-                return result;
+                return super.getFormattedString(date).toLowerCase();
             }
         };
 
