@@ -279,18 +279,11 @@ class LineSeriesRenderer extends CartesianRendererBase {
             }
         }
 
-        if (series.orientation == Series.Orientation.VERTICAL) {
-            // The value coordinate comes first, where startIndexOffset reads it.
-            glRenderer.vertices[bufferIndex] = softYVal;
-            glRenderer.vertices[bufferIndex + 1] = xVal;
-            glRenderer.secondaryVertices[bufferIndex] = hardYVal;
-            glRenderer.secondaryVertices[bufferIndex + 1] = xVal;
-        } else {
-            glRenderer.vertices[bufferIndex] = xVal;
-            glRenderer.vertices[bufferIndex + 1] = softYVal;
-            glRenderer.secondaryVertices[bufferIndex] = xVal;
-            glRenderer.secondaryVertices[bufferIndex + 1] = hardYVal;
-        }
+        // The value goes where startIndexOffset reads it back, as the crossing vertices do.
+        glRenderer.vertices[startIndexOffset(bufferIndex)] = softYVal;
+        glRenderer.vertices[endIndexOffset(bufferIndex)] = xVal;
+        glRenderer.secondaryVertices[startIndexOffset(bufferIndex)] = hardYVal;
+        glRenderer.secondaryVertices[endIndexOffset(bufferIndex)] = xVal;
 
         if (bufferIndex > 0) {
             // A crossing is counted each time the upper edge passes the lower edge, whichever way
